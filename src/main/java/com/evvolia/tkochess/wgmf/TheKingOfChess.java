@@ -55,15 +55,16 @@ public class TheKingOfChess extends Activity {
     InterstitialAd interstitial;
     boolean mbBannerAdReady, mbInterMiddleAdReady, mbInterAdReady;
     String mPackageName;
+    int mVs, mStraightWin;
+    byte[] mSendMsg = new byte[13];
+    int[] mJniMsg = new int[2];
 
     // Written by the engine.
-    public int mDlgDH, mWin, mLose, mVs, mStraightWin;
+    public int mDlgDH, mWin, mLose;
     public boolean m_bPerfectWin, m_bPerfectLose, m_bFastWin, mbUpdateWin;
     public int[] m_aTotalCnt = new int[11];
     public int[] m_aCount = new int[11];
     public byte[] mTmpSendMsg = new byte[13];
-    byte[] mSendMsg = new byte[13];
-    int[] mJniMsg = new int[2];
 
     private GoogleSignInClient mGoogleSignInClient;
     AchievementsClient mAchievementsClient;
