@@ -52,7 +52,7 @@ public class SdkController {
 
     private static void initAppsflyer(String devKey, String senderId){
         setUpUninstallTracking(senderId);
-        setUpSDk(devKey);
+        setUpSdk(devKey);
         trackAppLaunchEvent();
     }
 
@@ -62,7 +62,7 @@ public class SdkController {
         }
     }
 
-    private static void setUpSDk(String devKey){
+    private static void setUpSdk(String devKey){
         AppsFlyerLib.getInstance().setCollectAndroidID(true);
         //for IMEI
         TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);

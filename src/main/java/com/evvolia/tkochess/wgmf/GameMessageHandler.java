@@ -248,7 +248,7 @@ class GameMessageHandler extends Handler
                     }
                     break;
                 case 114:
-                    chess.boardcastPing();
+                    chess.broadcastPing();
                     break;
                 case 115:
                     chess.showLeaderboard();
@@ -258,7 +258,7 @@ class GameMessageHandler extends Handler
                     break;
                 case 105:
                     Log.d("KOC_googlesignininitiate", "KOC_googlesignininitiate");
-                    chess.singIn();
+                    chess.signIn();
                     Log.d("af_initiate_google_signIn", "af_initiate_google_signIn");
                     String strEventName = "af_initiate_google_signIn";
                     SdkController.addEventToMap("google_signIn", "initiated");

@@ -142,7 +142,7 @@ public class TheKingOfChess extends Activity {
         return GoogleSignIn.getLastSignedInAccount(this) != null;
     }
 
-    void singIn() {
+    void signIn() {
         startActivityForResult(mGoogleSignInClient.getSignInIntent(), RC_SIGN_IN);
     }
 
@@ -221,7 +221,7 @@ public class TheKingOfChess extends Activity {
         broadcast(new byte[] {'S'});
     }
 
-    void boardcastPing() {
+    void broadcastPing() {
         broadcast(new byte[] {'P'});
     }
 
