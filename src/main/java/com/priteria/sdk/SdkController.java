@@ -69,9 +69,8 @@ public class SdkController {
         // getDeviceId throws SecurityException without READ_PHONE_STATE, so IMEI is only set when
         // the permission is granted.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            String imeiSI = telephonyManager.getDeviceId();
             // get IMEI
-            AppsFlyerLib.getInstance().setImeiData(imeiSI);
+            AppsFlyerLib.getInstance().setImeiData(telephonyManager.getDeviceId());
         }
         AppsFlyerLib.getInstance().setAndroidIdData(Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
         AppsFlyerLib.getInstance().init(devKey, null,activity.getApplicationContext());

@@ -49,8 +49,7 @@ class GameMessageHandler extends Handler
                                 chess.adHalfView.setVisibility(View.VISIBLE);
                             else
                             {
-                                AdRequest adRequest = new AdRequest.Builder().build();
-                                chess.adHalfView.loadAd(adRequest);
+                                chess.adHalfView.loadAd(new AdRequest.Builder().build());
                             }
                         }
                     }
@@ -68,8 +67,7 @@ class GameMessageHandler extends Handler
                                 TheKingOfChess.adView.setVisibility(View.VISIBLE);
                             else
                             {
-                                AdRequest adRequest = new AdRequest.Builder().build();
-                                TheKingOfChess.adView.loadAd(adRequest);
+                                TheKingOfChess.adView.loadAd(new AdRequest.Builder().build());
                                 TheKingOfChess.adView.setVisibility(View.VISIBLE);
                             }
                         }
@@ -84,8 +82,7 @@ class GameMessageHandler extends Handler
                             chess.interstitial.show();
                         else
                         {
-                            AdRequest adRequest = new AdRequest.Builder().build();
-                            chess.interstitial.loadAd(adRequest);
+                            chess.interstitial.loadAd(new AdRequest.Builder().build());
                         }
                     }
                     break;
@@ -260,9 +257,8 @@ class GameMessageHandler extends Handler
                     Log.d("KOC_googlesignininitiate", "KOC_googlesignininitiate");
                     chess.signIn();
                     Log.d("af_initiate_google_signIn", "af_initiate_google_signIn");
-                    String strEventName = "af_initiate_google_signIn";
                     SdkController.addEventToMap("google_signIn", "initiated");
-                    SdkController.trackCustomEvent(strEventName);
+                    SdkController.trackCustomEvent("af_initiate_google_signIn");
 
                     break;
                 case 117:
@@ -277,10 +273,8 @@ class GameMessageHandler extends Handler
                     TheKingOfChess.mAct.startActivity(callShop.shopHomepageGoogle(TheKingOfChess.mAct));
                     Log.d("KOC_moregames", "KOC_moregames");
                     Log.d("af_more_games", "af_more_games");
-
-                    String strEventName1 = "af_more_games";
                     SdkController.addEventToMap("more_games", "google play store");
-                    SdkController.trackCustomEvent(strEventName1);
+                    SdkController.trackCustomEvent("af_more_games");
                     break;
             }
         } catch (Exception e) {
