@@ -1,5 +1,6 @@
 package com.evvolia.tkochess.wgmf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -137,9 +138,8 @@ class GameMessageHandler extends Handler
                             Integer.toString(chess.m_aTotalCnt[0]) + "," + Integer.toString(chess.m_aTotalCnt[1]) + "," + Integer.toString(chess.m_aTotalCnt[2]) + "," + Integer.toString(chess.m_aTotalCnt[3]) + "," +
                             Integer.toString(chess.m_aTotalCnt[4]) + "," + Integer.toString(chess.m_aTotalCnt[5]) + "," + Integer.toString(chess.m_aTotalCnt[6]) + "," + Integer.toString(chess.m_aTotalCnt[7]) + "," +
                             Integer.toString(chess.m_aTotalCnt[8]) + "," + Integer.toString(chess.m_aTotalCnt[9]) + "," + Integer.toString(chess.m_aTotalCnt[10]);
-                    // Mode 0 is MODE_PRIVATE. The preference file and the key inside it are both
-                    // named mPackageName.
-                    SharedPreferences pref = chess.getSharedPreferences(chess.mPackageName, 0);
+                    // The preference file and the key inside it are both named mPackageName.
+                    SharedPreferences pref = chess.getSharedPreferences(chess.mPackageName, Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = pref.edit();
                     edit.putString(chess.mPackageName, strCount);
                     // commit() writes synchronously, so the local stats are on disk before any

@@ -29,6 +29,8 @@ import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
 import com.google.android.gms.tasks.Task;
 import com.priteria.sdk.SdkController;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 /**
  * The launcher activity. The native game engine writes the match fields below, posts message
  * codes to mHandler and takes answers through doneGooPlayMessage.
@@ -80,7 +82,7 @@ public class TheKingOfChess extends Activity {
         mAct = this;
         mPackageName = getPackageName();
         // Read back what case 113 saves: win, lose, vs, then m_aTotalCnt[0] to [10].
-        String strCount = getSharedPreferences(mPackageName, 0).getString(mPackageName, null);
+        String strCount = getSharedPreferences(mPackageName, MODE_PRIVATE).getString(mPackageName, null);
         if (strCount != null) {
             String[] values = strCount.split(",");
             mWin = Integer.parseInt(values[0]);
@@ -102,8 +104,8 @@ public class TheKingOfChess extends Activity {
             public void onAdLoaded() { mbInterMiddleAdReady = true; }
         });
         FrameLayout layout = new FrameLayout(this);
-        layout.addView(adView, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
-        layout.addView(adHalfView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        layout.addView(adView, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        layout.addView(adHalfView, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER));
         setContentView(layout);
 
         interstitial = new InterstitialAd(this);
@@ -177,7 +179,7 @@ public class TheKingOfChess extends Activity {
                 : mSnapshotsClient.open(snapshotMetadata);
         task.addOnSuccessListener(result -> {
             Snapshot snapshot = result.getData();
-            String strCount = getSharedPreferences(mPackageName, 0).getString(mPackageName, "");
+            String strCount = getSharedPreferences(mPackageName, MODE_PRIVATE).getString(mPackageName, "");
             snapshot.getSnapshotContents().writeBytes(strCount.getBytes());
             mSnapshotsClient.commitAndClose(snapshot, SnapshotMetadataChange.EMPTY_CHANGE);
         });
